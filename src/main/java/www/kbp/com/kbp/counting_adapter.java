@@ -1,0 +1,68 @@
+package www.kbp.com.kbp;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+
+import java.util.ArrayList;
+
+/**
+ * ListView adapter that shows one button per counting_model, labelled with its count.
+ */
+public class counting_adapter extends BaseAdapter {
+    private LayoutInflater mlayoutinflator;
+    private ArrayList<counting_model> counting_models;
+    private Context context;
+
+    public counting_adapter(ArrayList<counting_model> counting_models, Context context) {
+        this.counting_models=counting_models;
+        this.context = context;
+        mlayoutinflator=LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return counting_models.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return counting_models.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The position is used as the id, so ids are stable only while the list keeps its order.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertview, ViewGroup viewGroup) {
+        // The label is set only when a new view is inflated, so a recycled convertview keeps the
+        // count of the row it first showed.
+        if(convertview==null)
+        {
+            Viewholder holder=new Viewholder();
+            // A null parent is passed, so the layout's own root layout parameters are not applied.
+            convertview=mlayoutinflator.inflate(R.layout.counting_layuot,null);
+            holder.bt_countin=(Button)convertview.findViewById(R.id.btn_counting);
+            counting_model model=(counting_model) getItem(position);
+            if(model!=null)
+            {
+                holder.bt_countin.setText((String.valueOf(model.getCounting())));
+            }
+        }
+        return convertview;
+    }
+
+    /**
+     * The holder is never attached to the view, so it lives only during the inflation call.
+     */
+    private class Viewholder
+    {
+        public Button bt_countin;
+    }
+}
