@@ -220,9 +220,9 @@ public class phone_verify_activity extends AppCompatActivity {
      */
     public void setuserdata(final FirebaseUser user,final String mobile,final String image) {
         mReference = FirebaseDatabase.getInstance().getReference();
-        // A persistent listener: writing the new user fires it again and takes the else branch,
-        // which starts Mainactivity a second time.
-        mReference.child("Users").addValueEventListener(new ValueEventListener() {
+        // Read once: a persistent listener would fire again on the new user's own write and start
+        // Mainactivity a second time.
+        mReference.child("Users").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (!dataSnapshot.hasChild(user.getUid())) {

@@ -1,5 +1,6 @@
 package www.kbp.com.kbp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,8 +15,11 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -86,6 +90,23 @@ public abstract class AppTest {
         return user.getUid();
     }
 
+    /** The value at a database path, as the app would read it. */
+    static Object value(String path) {
+        final Object[] value = new Object[1];
+        root().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                value[0] = dataSnapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        idle();
+        return value[0];
+    }
+
     static void question(String key, String date, String qno, String text, String answer) {
         Map<String, Object> q = new HashMap<>();
         q.put("Date", date);
@@ -105,16 +126,29 @@ public abstract class AppTest {
         return next(null);
     }
 
-    /** Builds the activity that the last startActivity asked for. */
+    /** The app's screens started since the last call, oldest first (permission requests left out). */
+    static List<Intent> started() {
+        List<Intent> screens = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null) {
+                screens.add(intent);
+            }
+        }
+        return screens;
+    }
+
+    /** Builds the screen that the only startActivity since the last call asked for. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Class<T> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        List<Intent> screens = started();
+        assertEquals(1, screens.size());
         try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            if (expected != null && type != expected) {
-                throw new AssertionError("started " + type.getSimpleName());
+            Class<T> type = (Class<T>) Class.forName(screens.get(0).getComponent().getClassName());
+            if (expected != null) {
+                assertEquals(expected, type);
             }
-            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            T activity = Robolectric.buildActivity(type, screens.get(0)).setup().get();
             idle();
             return activity;
         } catch (ClassNotFoundException e) {
