@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads banner, written for this project: no ad service can be
-// reached here, so no ad is ever filled and the banner stays empty.
+// reached here, so no ad is ever filled and the banner stays empty, taking no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,5 +13,10 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
     }
 }
