@@ -80,10 +80,14 @@ public abstract class AppTest {
 
     /** A signed-in user with a Users record of the given type. */
     static String user(String name, String type) {
-        FirebaseUser user = signIn("+91" + PHONE);
+        return user(name, type, PHONE);
+    }
+
+    static String user(String name, String type, String phone) {
+        FirebaseUser user = signIn("+91" + phone);
         Map<String, Object> info = new HashMap<>();
         info.put("name", name);
-        info.put("mobile", PHONE);
+        info.put("mobile", phone);
         info.put("image", "default");
         info.put("type", type);
         root().child("Users").child(user.getUid()).setValue(info);
