@@ -29,10 +29,10 @@ public class FirebasemessagingService extends FirebaseMessagingService {
 
             String message = (String) remoteMessage.getData().get("body");
             String title = (String) remoteMessage.getData().get("title");
-            // Log.d throws on a null message, so a payload without "from_user_id" ends in the
-            // catch and shows no notification.
+            // toString() throws on a null, so a payload without "from_user_id" ends in the catch
+            // and shows no notification.
             String data = (String) remoteMessage.getData().get("from_user_id");
-            Log.d("Data", data);
+            Log.d("Data", data.toString());
             createnotificationchannel(title, message);
 
         }catch (Exception e){
@@ -67,7 +67,7 @@ public class FirebasemessagingService extends FirebaseMessagingService {
                 .setCustomContentView(contentView)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
-        Intent intent = new Intent(this, Mainactivity.class);
+        Intent intent = new Intent(this, launcher.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
         // PendingIntent, updated in place.
