@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -158,6 +159,19 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Opens the question screen on every question from the home screen's "All". */
+    static quetions all(Mainactivity home) {
+        home.findViewById(R.id.buttonall).performClick();
+        return next(quetions.class);
+    }
+
+    /** The page on screen in the question screen. */
+    static View page(quetions screen) {
+        RecyclerView pages = screen.findViewById(R.id.quetion_recyclerview);
+        LinearLayoutManager layout = (LinearLayoutManager) pages.getLayoutManager();
+        return layout.findViewByPosition(layout.findFirstCompletelyVisibleItemPosition());
     }
 
     /** The text of the view with this id in each laid-out row of the list. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -33,15 +32,7 @@ public class QuestionTest extends AppTest {
     }
 
     private quetions all() {
-        home().findViewById(R.id.buttonall).performClick();
-        return next(quetions.class);
-    }
-
-    /** The page on screen. */
-    private static View page(quetions screen) {
-        RecyclerView pages = screen.findViewById(R.id.quetion_recyclerview);
-        LinearLayoutManager layout = (LinearLayoutManager) pages.getLayoutManager();
-        return layout.findViewByPosition(layout.findFirstCompletelyVisibleItemPosition());
+        return all(home());
     }
 
     private static String shown(quetions screen) {
