@@ -46,11 +46,28 @@ public class DataSnapshot {
     }
 
     /**
-     * The value converted to {@code type}: built through its no-argument constructor, with each
-     * declared field set from the child of the same name. Null if the node is missing.
+     * The children converted to {@code type}: built through its no-argument constructor, with each
+     * declared field set to the text of the child of the same name. Null if there are no children.
      */
     public <T> T getValue(Class<T> type) {
-        return type.cast(convert(getValue(), type));
+        if (!(node instanceof Map)) {
+            return null;
+        }
+        try {
+            Constructor<T> constructor = type.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            T result = constructor.newInstance();
+            for (Field field : type.getDeclaredFields()) {
+                Object child = ((Map<?, ?>) node).get(field.getName());
+                if (child != null && !Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(result, String.valueOf(child));
+                }
+            }
+            return result;
+        } catch (ReflectiveOperationException e) {
+            throw new DatabaseException("Can't build " + type.getName() + ": " + e);
+        }
     }
 
     @Override
@@ -67,47 +84,5 @@ public class DataSnapshot {
             copy.put((String) entry.getKey(), copy(entry.getValue()));
         }
         return copy;
-    }
-
-    private static Object convert(Object value, Class<?> type) {
-        if (value == null) {
-            return null;
-        }
-        if (type == String.class) {
-            return String.valueOf(value);
-        }
-        if (value instanceof Number) {
-            Number number = (Number) value;
-            if (type == int.class || type == Integer.class) {
-                return number.intValue();
-            }
-            if (type == long.class || type == Long.class) {
-                return number.longValue();
-            }
-            if (type == double.class || type == Double.class) {
-                return number.doubleValue();
-            }
-        }
-        if (type.isInstance(value) || (type == boolean.class && value instanceof Boolean)) {
-            return value;
-        }
-        if (!(value instanceof Map)) {
-            throw new DatabaseException("Can't convert " + value + " to " + type.getName());
-        }
-        Map<?, ?> children = (Map<?, ?>) value;
-        try {
-            Constructor<?> constructor = type.getDeclaredConstructor();
-            constructor.setAccessible(true);
-            Object result = constructor.newInstance();
-            for (Field field : type.getDeclaredFields()) {
-                if (!Modifier.isStatic(field.getModifiers()) && children.containsKey(field.getName())) {
-                    field.setAccessible(true);
-                    field.set(result, convert(children.get(field.getName()), field.getType()));
-                }
-            }
-            return result;
-        } catch (ReflectiveOperationException e) {
-            throw new DatabaseException("Can't build " + type.getName() + ": " + e);
-        }
     }
 }

@@ -164,7 +164,7 @@ public class FirebaseDatabase {
         if (value instanceof Double || value instanceof Float) {
             return ((Number) value).doubleValue();
         }
-        if (value instanceof Long || value instanceof Integer || value instanceof Short || value instanceof Byte) {
+        if (value instanceof Number) {
             return ((Number) value).longValue();
         }
         if (value instanceof Map) {
