@@ -43,7 +43,7 @@ public class PhoneAuthProvider {
     public void verifyPhoneNumber(final String phoneNumber, long timeout, TimeUnit unit, Activity activity,
                                   final OnVerificationStateChangedCallbacks callbacks) {
         final Handler main = new Handler(Looper.getMainLooper());
-        if (phoneNumber == null || !phoneNumber.matches("\\+[0-9]{8,15}")) {
+        if (!phoneNumber.matches("\\+[0-9]{8,15}")) {
             main.post(new Runnable() {
                 @Override
                 public void run() {
