@@ -173,9 +173,8 @@ public class Mainactivity extends AppCompatActivity implements NavigationView.On
         FirebaseDatabase.getInstance().getReference().child("Users").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                if (snapshot.hasChild(currentuser)) {
-                    // Assumes every user record that exists has a "type" child; getValue() is
-                    // called before the null test below.
+                // A user record without a "type" child leaves the button as it is.
+                if (snapshot.child(currentuser).hasChild("type")) {
                     userType = snapshot.child(currentuser).child("type").getValue().toString();
                     if (userType != null) {
                         if (userType.equals("admin")) {
@@ -352,9 +351,9 @@ public class Mainactivity extends AppCompatActivity implements NavigationView.On
 
 
                 final String key = getRef(position).getKey();
-                // A fresh persistent listener on the whole "quetion" node is added on every bind
-                // and never removed, so rebinding rows adds more listeners.
-                qrefrence.child("quetion").addValueEventListener(new ValueEventListener() {
+                // Single-value read on every bind, so no listener stays behind on a recycled row;
+                // a later change to the question shows when the row is bound again.
+                qrefrence.child("quetion").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         Log.d("data", snapshot.toString());
@@ -446,7 +445,8 @@ public class Mainactivity extends AppCompatActivity implements NavigationView.On
             protected void populateViewHolder(final categoryholder viewHolder, category model, final int position) {
 
                 final String key = getRef(position).getKey();
-                qrefrence.child("quetion").addValueEventListener(new ValueEventListener() {
+                // Single-value read, as in the bookmark list.
+                qrefrence.child("quetion").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         if (snapshot.hasChild(key)) {

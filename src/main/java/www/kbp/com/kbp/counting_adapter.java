@@ -41,25 +41,25 @@ public class counting_adapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertview, ViewGroup viewGroup) {
-        // The label is set only when a new view is inflated, so a recycled convertview keeps the
-        // count of the row it first showed.
+        // Only a missing view is inflated; the label is set on every call, so a recycled
+        // convertview shows the count of its new position.
         if(convertview==null)
         {
-            Viewholder holder=new Viewholder();
             // A null parent is passed, so the layout's own root layout parameters are not applied.
             convertview=mlayoutinflator.inflate(R.layout.counting_layuot,null);
-            holder.bt_countin=(Button)convertview.findViewById(R.id.btn_counting);
-            counting_model model=(counting_model) getItem(position);
-            if(model!=null)
-            {
-                holder.bt_countin.setText((String.valueOf(model.getCounting())));
-            }
+        }
+        Viewholder holder=new Viewholder();
+        holder.bt_countin=(Button)convertview.findViewById(R.id.btn_counting);
+        counting_model model=(counting_model) getItem(position);
+        if(model!=null)
+        {
+            holder.bt_countin.setText((String.valueOf(model.getCounting())));
         }
         return convertview;
     }
 
     /**
-     * The holder is never attached to the view, so it lives only during the inflation call.
+     * The holder is never attached to the view, so it lives only during one getView call.
      */
     private class Viewholder
     {

@@ -68,9 +68,9 @@ public class messages extends AppCompatActivity {
                 messagesholder.setfrom(messagemodel.getFrom());
                 messagesholder.uid.setText(messagemodel.getFrom());
                 messagesholder.setanswer(messagemodel.getAnswer());
-                // A new persistent listener is added each time a row is bound, and none are
-                // removed, so scrolling adds more listeners on the whole "quetion" node.
-                rootref.child("quetion").addValueEventListener(new ValueEventListener() {
+                // Single-value read on every bind, so no listener stays behind to write an old
+                // key's question into a recycled row.
+                rootref.child("quetion").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         // Rows whose key has no matching question keep whatever text the recycled
@@ -152,13 +152,13 @@ public class messages extends AppCompatActivity {
         }
 
         /**
-         * Looks up the sender's display name under Users/<uid>. The listener stays attached, so
-         * later name changes update the row.
+         * Looks up the sender's display name under Users/<uid>, once per bind; a later name change
+         * shows when the row is bound again.
          */
         public void setfrom(final String uid) {
             final TextView textfrom = mview.findViewById(R.id.msgfrom);
             final String[] name = new String[1];
-            databaseReference.child("Users").addValueEventListener(new ValueEventListener() {
+            databaseReference.child("Users").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     {

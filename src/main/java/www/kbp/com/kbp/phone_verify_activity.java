@@ -88,6 +88,9 @@ public class phone_verify_activity extends AppCompatActivity {
                         AlertDialog.Builder builder = new AlertDialog.Builder(phone_verify_activity.this);
                         builder.setTitle("Confirm");
                         builder.setMessage("Standard charges will apply, do you want to continue ?");
+                        // Back or an outside touch would close it with the number locked and the
+                        // button hidden, so only Yes or No closes it.
+                        builder.setCancelable(false);
                         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
@@ -152,7 +155,7 @@ public class phone_verify_activity extends AppCompatActivity {
         });
 
         // Callbacks from verifyPhoneNumber; each one dismisses the progress dialog and shows the
-        // button again so the flow can continue.
+        // button again so the flow can continue (after a failure, from the number).
         mCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             @Override
             public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
@@ -171,6 +174,9 @@ public class phone_verify_activity extends AppCompatActivity {
                 Toast.makeText(phone_verify_activity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                 progressDialog.dismiss();
                 code.setVisibility(View.INVISIBLE);
+                mobile.setEnabled(true);
+                sendotp.setVisibility(View.VISIBLE);
+                sendotp.setText("Send verification code");
             }
 
             @Override
@@ -201,14 +207,15 @@ public class phone_verify_activity extends AppCompatActivity {
                 } else {
                     // Sign in failed, display a message and update the UI
                     Log.w("Phone", "signInWithCredential:failure", task.getException());
-                    // Only invalid-code failures dismiss the progress dialog; other failures leave
-                    // it showing.
+                    // Only invalid-code failures show a message; every failure dismisses the
+                    // progress dialog and shows the button, so the code can be tried again.
                     if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                         // The verification code entered was invalid
                         Toast.makeText(phone_verify_activity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
-                        progressDialog.dismiss();
 
                     }
+                    progressDialog.dismiss();
+                    sendotp.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -236,10 +243,11 @@ public class phone_verify_activity extends AppCompatActivity {
                         @Override
                         public void onClick(final DialogInterface dialog, int i) {
                             name[0] = username.getText().toString();
-                            // An empty name only shows a toast, and the dialog still closes
-                            // because it is a plain positive button.
+                            // A plain positive button always closes the dialog, so an empty name
+                            // shows a toast and asks again with a new dialog.
                             if (name[0].isEmpty()) {
                                 Toast.makeText(phone_verify_activity.this, "Enter name to continue", Toast.LENGTH_SHORT).show();
+                                setuserdata(user, mobile, image);
                             } else {
                                 Map userinfo = new HashMap();
                                 userinfo.put("name", name[0]);
@@ -280,6 +288,7 @@ public class phone_verify_activity extends AppCompatActivity {
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                progressDialog.dismiss();
             }
         });
     }

@@ -158,7 +158,7 @@ private AdView adView;
         countingwrong.setText(String.valueOf(wrong));
         countingwrong.setTextColor(Color.parseColor("#FF0000"));
         int b = 0;
-        for (int i = 0; i < counti.length; i++) {
+        for (int i = 0; counti != null && i < counti.length; i++) {
             if (counti[i] > b)
                 b = counti[i];
         }
@@ -180,7 +180,7 @@ private AdView adView;
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FirebaseDatabase.getInstance().getReference().addValueEventListener(new ValueEventListener() {
+                FirebaseDatabase.getInstance().getReference().addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.hasChild("answershort")) {
@@ -193,7 +193,7 @@ private AdView adView;
 
                     }
                 });
-                databaseReference.child("Users").child(uid).addValueEventListener(new ValueEventListener() {
+                databaseReference.child("Users").child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if(dataSnapshot.hasChild("email"))
@@ -243,10 +243,10 @@ private AdView adView;
     }
     private void setadminpanel(String uid)
     {
-        databaseReference.child("Users").addValueEventListener(new ValueEventListener() {
+        databaseReference.child("Users").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                if(dataSnapshot.hasChild(uid))
+                if(dataSnapshot.child(uid).hasChild("type"))
                 {
                     type=dataSnapshot.child(uid).child("type").getValue().toString();
                 }
@@ -312,7 +312,7 @@ private AdView adView;
 
 
                 Log.d("recycler quetions", String.valueOf(recyclerView.getId()));
-                quetions.this.databaseReference.child("bookmark").child(uid).addValueEventListener(new ValueEventListener() {
+                quetions.this.databaseReference.child("bookmark").child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if(dataSnapshot.hasChild(qid))
@@ -483,8 +483,12 @@ private AdView adView;
                 });
                 if (i == 0)
                     viewHolder.next_quetion.setVisibility(View.INVISIBLE);
+                else
+                    viewHolder.next_quetion.setVisibility(View.VISIBLE);
                 if (i == getItemCount() - 1)
                     viewHolder.previous_quetion.setVisibility(View.INVISIBLE);
+                else
+                    viewHolder.previous_quetion.setVisibility(View.VISIBLE);
             }
             @Override
             public void onBindViewHolder(final quetionholder viewHolder, final int i) {
@@ -863,7 +867,7 @@ private AdView adView;
 
         public void storeifright(final String qid, final String answer, final String ans, final String uid) {
            final DatabaseReference databaseReference= FirebaseDatabase.getInstance().getReference().child("answer");
-            databaseReference.child(uid).addValueEventListener(new ValueEventListener() {
+            databaseReference.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (!dataSnapshot.hasChild(qid))

@@ -33,6 +33,12 @@ public class AdminTest extends AppTest {
     @Test
     public void adminPanelButtonShowsForAdminsOnly() {
         String uid = user("Asha", "user");
+        root().child("Users").child(uid).child("type").removeValue();
+        question("k1", TODAY, "1", "Capital of India?", "B");
+        Mainactivity home = (Mainactivity) launch();
+        assertEquals(View.GONE, home.findViewById(R.id.messages).getVisibility());
+        assertEquals(View.INVISIBLE, page(all(home)).findViewById(R.id.editquetion).getVisibility());
+        root().child("Users").child(uid).child("type").setValue("user");
         assertEquals(View.GONE, launch().findViewById(R.id.messages).getVisibility());
         root().child("Users").child(uid).child("type").setValue("admin");
         assertEquals(View.VISIBLE, launch().findViewById(R.id.messages).getVisibility());

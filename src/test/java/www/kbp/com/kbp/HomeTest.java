@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -82,6 +83,10 @@ public class HomeTest extends AppTest {
         home.findViewById(R.id.buttonbookmark).performClick();
         idle();
         assertEquals(Arrays.asList("Speed of light?"), shown(home));
+        ShadowLog.clear();
+        question("q4", TODAY, "4", "Boiling point?", "D");
+        idle();
+        assertTrue("a bound row looks its question up once", ShadowLog.getLogsForTag("data").isEmpty());
         home.findViewById(R.id.button_category).performClick();
         idle();
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_bookmark, 0);

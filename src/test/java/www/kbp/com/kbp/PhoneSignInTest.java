@@ -2,10 +2,12 @@ package www.kbp.com.kbp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -81,6 +83,7 @@ public class PhoneSignInTest extends AppTest {
         clickSend();
         assertEquals("The verification code is invalid.", ShadowToast.getTextOfLatestToast());
         assertNull(com.google.firebase.auth.FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.send_otp).getVisibility());
 
         code.setText(sent);
         ((Button) screen.findViewById(R.id.send_otp)).setText("Verify");
@@ -90,5 +93,24 @@ public class PhoneSignInTest extends AppTest {
         idle();
         assertEquals("Enter name to continue", ShadowToast.getTextOfLatestToast());
         assertNull(value("Users"));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void confirmStaysUntilAnsweredAndAFailedSendLetsTheNumberBeChanged() {
+        screen = Robolectric.buildActivity(phone_verify_activity.class).setup().get();
+        EditText mobile = screen.findViewById(R.id.txt_mobile);
+        mobile.setText("123");
+        clickSend();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.onBackPressed();
+        assertTrue(confirm.isShowing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("The format of the phone number provided is incorrect.", ShadowToast.getTextOfLatestToast());
+        Button send = screen.findViewById(R.id.send_otp);
+        assertEquals(View.VISIBLE, send.getVisibility());
+        assertEquals("Send verification code", send.getText().toString());
+        assertTrue(mobile.isEnabled());
     }
 }

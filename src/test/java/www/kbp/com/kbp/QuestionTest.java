@@ -10,11 +10,16 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 public class QuestionTest extends AppTest {
@@ -70,6 +75,10 @@ public class QuestionTest extends AppTest {
         assertEquals("wrong", wrong.get("status"));
         assertEquals("C", wrong.get("answer"));
         assertEquals("A", wrong.get("option"));
+
+        root().child("answer/" + uid).removeValue(); // answers cleared outside the app stay cleared
+        idle();
+        assertNull(value("answer/" + uid));
     }
 
     @Test
@@ -99,12 +108,41 @@ public class QuestionTest extends AppTest {
     }
 
     @Test
+    public void aPageMadeFromTheFirstPagesViewStillGoesBack() {
+        quetions screen = all();
+        root().child("quetion/k3/topic").setValue("Geography"); // the changed first page gets a new view
+        idle();
+        click(screen, R.id.button_next);
+        click(screen, R.id.button_next);
+        assertEquals("3 Speed of light?", shown(screen));
+        assertEquals(View.VISIBLE, page(screen).findViewById(R.id.button_previous).getVisibility());
+    }
+
+    @Test
+    public void countingAdapterLabelsARecycledRowWithItsOwnNumber() {
+        counting_adapter adapter = new counting_adapter(new ArrayList<>(Arrays.asList(
+                new counting_model(1, null), new counting_model(2, null))), RuntimeEnvironment.getApplication());
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        View first = adapter.getView(0, null, list);
+        assertEquals("2", ((Button) adapter.getView(1, first, list)).getText().toString());
+    }
+
+    @Test
     public void bookmarkToggleAddsAndRemovesTheBookmark() {
         quetions screen = all();
         click(screen, R.id.activity_bookmark_button);
         assertEquals("bmc", value("bookmark/" + uid + "/k3/quetion"));
         click(screen, R.id.activity_bookmark_button);
         assertNull(value("bookmark/" + uid + "/k3"));
+    }
+
+    @Test
+    public void backBeforeAnyQuestionIsShownStillShowsTheScore() {
+        user("Asha", "user");
+        quetions screen = all((Mainactivity) launch());
+        quetions.counti = null; // as in a new process: no page has been bound
+        screen.onBackPressed();
+        assertEquals("0 %", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.noattempt)).getText().toString());
     }
 
     @Test
