@@ -27,11 +27,11 @@ public class FirebasemessagingService extends FirebaseMessagingService {
 
         try {
 
-            String message = (String) remoteMessage.getData().get("body");
-            String title = (String) remoteMessage.getData().get("title");
+            String message = remoteMessage.getData().get("body");
+            String title = remoteMessage.getData().get("title");
             // toString() throws on a null, so a payload without "from_user_id" ends in the catch
             // and shows no notification.
-            String data = (String) remoteMessage.getData().get("from_user_id");
+            String data = remoteMessage.getData().get("from_user_id");
             Log.d("Data", data.toString());
             createnotificationchannel(title, message);
 

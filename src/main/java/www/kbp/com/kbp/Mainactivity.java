@@ -97,7 +97,7 @@ public class Mainactivity extends AppCompatActivity implements NavigationView.On
         // without a null check.
         currentuser = i.getStringExtra("uid");
         accounttype = i.getStringExtra("accounttype");
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
 
         progressDialog = new ProgressDialog(this);
 
@@ -112,17 +112,17 @@ public class Mainactivity extends AppCompatActivity implements NavigationView.On
         mAdView.loadAd(adRequest);
         // end
 
-        datewise = (Button) findViewById(R.id.button_category);
-        all = (Button) findViewById(R.id.buttonall);
-        right = (Button) findViewById(R.id.buttonright);
-        wrong = (Button) findViewById(R.id.buttonwrong);
-        bookmark = (Button) findViewById(R.id.buttonbookmark);
-        messages = (Button) findViewById(R.id.messages);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        datewise = findViewById(R.id.button_category);
+        all = findViewById(R.id.buttonall);
+        right = findViewById(R.id.buttonright);
+        wrong = findViewById(R.id.buttonwrong);
+        bookmark = findViewById(R.id.buttonbookmark);
+        messages = findViewById(R.id.messages);
+        recyclerView = findViewById(R.id.recycler_view);
         mview = navigationView.getHeaderView(0);
-        username = (TextView) mview.findViewById(R.id.txt_username);
-        useremail_phone = (TextView) mview.findViewById(R.id.txt_usermail_phone);
-        profilepic = (ImageView) mview.findViewById(R.id.profile_image);
+        username = mview.findViewById(R.id.txt_username);
+        useremail_phone = mview.findViewById(R.id.txt_usermail_phone);
+        profilepic = mview.findViewById(R.id.profile_image);
         // Only "google" and "phone" fill the drawer header; any other non-empty type leaves it as
         // laid out.
         if (!accounttype.isEmpty()) {
@@ -163,10 +163,10 @@ public class Mainactivity extends AppCompatActivity implements NavigationView.On
             }
         };
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
 
         // Listens on the whole "Users" node, so this fires again whenever any user changes and
         // re-applies the admin check for the current one.
@@ -193,13 +193,13 @@ public class Mainactivity extends AppCompatActivity implements NavigationView.On
         });
 
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         datewise.setOnClickListener(new View.OnClickListener() {
@@ -288,9 +288,9 @@ public class Mainactivity extends AppCompatActivity implements NavigationView.On
      */
     private void setnaveaderclick(View view) {
 
-        final ImageView profileimage = (ImageView) view.findViewById(R.id.profile_image);
-        final TextView name = (TextView) view.findViewById(R.id.txt_username);
-        final TextView emailorphone = (TextView) view.findViewById(R.id.txt_usermail_phone);
+        final ImageView profileimage = view.findViewById(R.id.profile_image);
+        final TextView name = view.findViewById(R.id.txt_username);
+        final TextView emailorphone = view.findViewById(R.id.txt_usermail_phone);
         profileimage.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -606,7 +606,7 @@ public class Mainactivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -654,7 +654,7 @@ public class Mainactivity extends AppCompatActivity implements NavigationView.On
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

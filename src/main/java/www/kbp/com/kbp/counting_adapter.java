@@ -49,7 +49,7 @@ public class counting_adapter extends BaseAdapter {
             convertview=mlayoutinflator.inflate(R.layout.counting_layuot,null);
         }
         Viewholder holder=new Viewholder();
-        holder.bt_countin=(Button)convertview.findViewById(R.id.btn_counting);
+        holder.bt_countin=convertview.findViewById(R.id.btn_counting);
         counting_model model=(counting_model) getItem(position);
         if(model!=null)
         {

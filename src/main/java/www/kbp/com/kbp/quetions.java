@@ -606,33 +606,33 @@ private AdView adView;
         }
 
         public void setquetion(String quetion) {
-            TextView tv = (TextView) mview.findViewById(R.id.bookmark_web_quetion);
+            TextView tv = mview.findViewById(R.id.bookmark_web_quetion);
             tv.setText(quetion);
         }
         public void setA(String a) {
-            TextView tv = (TextView) mview.findViewById(R.id.bookmark_optionA);
+            TextView tv = mview.findViewById(R.id.bookmark_optionA);
             tv.setText(a);
         }
 
         public void setB(String a) {
-            TextView tv = (TextView) mview.findViewById(R.id.bookmark_optionB);
+            TextView tv = mview.findViewById(R.id.bookmark_optionB);
             tv.setText(a);
         }
         public void setC(String a) {
-            TextView tv = (TextView) mview.findViewById(R.id.bookmark_optionC);
+            TextView tv = mview.findViewById(R.id.bookmark_optionC);
             tv.setText(a);
         }
         public void setD(String a) {
-            TextView tv = (TextView) mview.findViewById(R.id.optionD);
+            TextView tv = mview.findViewById(R.id.optionD);
             tv.setText(a);
         }
         public void setqno(String a) {
-            TextView tv = (TextView) mview.findViewById(R.id.bookmark_answer);
+            TextView tv = mview.findViewById(R.id.bookmark_answer);
             tv.setText(a);
         }
 
         public void setanswer(String a) {
-            TextView tv = (TextView) mview.findViewById(R.id.answer);
+            TextView tv = mview.findViewById(R.id.answer);
             tv.setText(a);
 
         }
