@@ -3,13 +3,11 @@ package www.kbp.com.kbp;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.widget.RemoteViews;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -54,7 +52,6 @@ public class FirebasemessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(mChannel);
         }
 
-        LayoutInflater mInflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification_small);
         contentView.setTextViewText(R.id.notification_small_text, messages);
         // Millisecond time cast to int gives each post a distinct id, so notifications stack

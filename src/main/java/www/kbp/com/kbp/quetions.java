@@ -994,10 +994,8 @@ private AdView adView;
             Log.d("recycler id", String.valueOf(listView.getId()));
             Log.d("recycler count", String.valueOf(count));
             final ArrayList<counting_model> objects = new ArrayList<>();
-            counting_model counting_model = new counting_model();
             for (int i = 0; i < count; i++) {
                 objects.add(new counting_model(i + 1, context));
-                counting_model.setCounting(i + 1);
             }
             String pos = position;
             if (own.equalsIgnoreCase("right")||own.equalsIgnoreCase("wrong")||own.equalsIgnoreCase("bookmark"))
