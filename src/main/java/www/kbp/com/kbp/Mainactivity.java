@@ -202,7 +202,7 @@ public class Mainactivity extends AppCompatActivity implements NavigationView.On
         datewise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Mainactivity.this.setbottomcolour("datewise");
+                setbottomcolour("datewise");
                 bindcategory();
             }
         });
@@ -218,7 +218,7 @@ public class Mainactivity extends AppCompatActivity implements NavigationView.On
         right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Mainactivity.this.setbottomcolour("right");
+                setbottomcolour("right");
                 bindcategoryrightwrong("right");
 
 
@@ -228,7 +228,7 @@ public class Mainactivity extends AppCompatActivity implements NavigationView.On
         wrong.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Mainactivity.this.setbottomcolour("wrong");
+                setbottomcolour("wrong");
                 bindcategoryrightwrong("wrong");
 
             }
@@ -237,7 +237,7 @@ public class Mainactivity extends AppCompatActivity implements NavigationView.On
         bookmark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Mainactivity.this.setbottomcolour("bookmark");
+                setbottomcolour("bookmark");
                 bindcategorybookmarks();
 
             }
@@ -400,11 +400,8 @@ public class Mainactivity extends AppCompatActivity implements NavigationView.On
                 // Scrolls to the last adapter position once after attaching; with reverse layout
                 // that is the top of the screen.
                 if (done == true) {
-                    if (done == true) {
-                        recyclerView.scrollToPosition(getItemCount() - 1);
-                        done = false;
-                    }
-
+                    recyclerView.scrollToPosition(getItemCount() - 1);
+                    done = false;
                 }
             }
         };
@@ -485,11 +482,8 @@ public class Mainactivity extends AppCompatActivity implements NavigationView.On
 
 
                 if (done == true) {
-                    if (done == true) {
-                        recyclerView.scrollToPosition(getItemCount() - 1);
-                        done = false;
-                    }
-
+                    recyclerView.scrollToPosition(getItemCount() - 1);
+                    done = false;
                 }
             }
         };
