@@ -334,7 +334,7 @@ public class phone_verify_activity extends AppCompatActivity {
     public boolean isStoragePermissionGranted() {
         // Runtime permission checks exist only from API 23; older versions grant them at install
         // time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
                     && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
