@@ -865,21 +865,21 @@ private AdView adView;
 
         }
 
-        public void storeifright(final String qid, final String answer, final String ans, final String uid) {
+        public void storeifright(final String qid, final String option, final String answer, final String uid) {
            final DatabaseReference databaseReference= FirebaseDatabase.getInstance().getReference().child("answer");
             databaseReference.child(uid).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (!dataSnapshot.hasChild(qid))
                         {
-                        if (answer.equals(ans)) {
+                        if (option.equals(answer)) {
                             databaseReference.child(uid).child(qid).child("status").setValue("right");
-                            databaseReference.child(uid).child(qid).child("answer").setValue(ans);
-                            databaseReference.child(uid).child(qid).child("option").setValue(answer);
+                            databaseReference.child(uid).child(qid).child("answer").setValue(answer);
+                            databaseReference.child(uid).child(qid).child("option").setValue(option);
                         } else {
                             databaseReference.child(uid).child(qid).child("status").setValue("wrong");
-                            databaseReference.child(uid).child(qid).child("answer").setValue(ans);
-                            databaseReference.child(uid).child(qid).child("option").setValue(answer);
+                            databaseReference.child(uid).child(qid).child("answer").setValue(answer);
+                            databaseReference.child(uid).child(qid).child("option").setValue(option);
                         }
                     }
                 }
@@ -990,8 +990,8 @@ private AdView adView;
             alertDialog.show();
         }
 
-        public void set_counting(final int count, final RecyclerView listView, final RecyclerView mrecyclerView, final Context context, final String position, String own, String total) {
-            Log.d("recycler id", String.valueOf(listView.getId()));
+        public void set_counting(final int count, final RecyclerView quetion_recycler, final RecyclerView counting_recycler, final Context context, final String position, String own, String total) {
+            Log.d("recycler id", String.valueOf(quetion_recycler.getId()));
             Log.d("recycler count", String.valueOf(count));
             final ArrayList<counting_model> objects = new ArrayList<>();
             for (int i = 0; i < count; i++) {
@@ -1000,10 +1000,10 @@ private AdView adView;
             String pos = position;
             if (own.equalsIgnoreCase("right")||own.equalsIgnoreCase("wrong")||own.equalsIgnoreCase("bookmark"))
             pos=String.valueOf(Integer.parseInt(total)-Integer.parseInt(position));
-             test counting_adapter = new test(objects, context, listView, count, mrecyclerView, pos,true);
-            Parcelable countingstate = mrecyclerView.getLayoutManager().onSaveInstanceState();
-            mrecyclerView.setAdapter(counting_adapter);
-            mrecyclerView.getLayoutManager().onRestoreInstanceState(countingstate);
+             test counting_adapter = new test(objects, context, quetion_recycler, count, counting_recycler, pos,true);
+            Parcelable countingstate = counting_recycler.getLayoutManager().onSaveInstanceState();
+            counting_recycler.setAdapter(counting_adapter);
+            counting_recycler.getLayoutManager().onRestoreInstanceState(countingstate);
         }
 
     }

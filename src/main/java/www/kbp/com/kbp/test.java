@@ -16,14 +16,14 @@ import java.util.ArrayList;
 public class test extends RecyclerView.Adapter<test.countingholder> {
     private ArrayList<counting_model> counting_models;
     private Context context;
-    private RecyclerView listView;
+    private RecyclerView quetion_recycler;
     private int count;
     private int current;
 
-    public test(ArrayList<counting_model> counting_models, Context context, RecyclerView listView, int count, RecyclerView mrecyclerView, String pos, boolean move) {
+    public test(ArrayList<counting_model> counting_models, Context context, RecyclerView quetion_recycler, int count, RecyclerView counting_recycler, String pos, boolean move) {
         this.counting_models = counting_models;
         this.context = context;
-        this.listView = listView;
+        this.quetion_recycler = quetion_recycler;
         this.count = count;
         current = Integer.parseInt(pos);
         if (move) {
@@ -38,10 +38,10 @@ public class test extends RecyclerView.Adapter<test.countingholder> {
     private void showquetion(int number) {
         current = number;
         notifyDataSetChanged();
-        listView.post(new Runnable() {
+        quetion_recycler.post(new Runnable() {
             @Override
             public void run() {
-                listView.scrollToPosition(count - current);
+                quetion_recycler.scrollToPosition(count - current);
             }
         });
     }
