@@ -60,10 +60,10 @@ public class categoryholder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Opens the quetions screen for this item. Nothing happens when date is empty, and s and on
-     * are never read here.
+     * Opens the quetions screen for this item. Nothing happens when date is empty, and key and
+     * isbookmark are never read here.
      */
-    public void setMathViewclick(final String date, final String uid,final String totalqno, final String option, final String answer, final String set, final boolean on, String s, int qno,String dat) {
+    public void setMathViewclick(final String date, final String uid,final String totalqno, final String option, final String answer, final String set, final boolean isbookmark, String key, int qno,String button) {
         if (!date.isEmpty()) {
             Log.d("qno", String.valueOf(qno));
             Intent intent = new Intent(itemView.getContext(), quetions.class);
@@ -75,7 +75,7 @@ public class categoryholder extends RecyclerView.ViewHolder {
             intent.putExtra("totalqno",String.valueOf(totalqno));
             intent.putExtra("answer", answer);
             intent.putExtra("option", option);
-            intent.putExtra("button",dat);
+            intent.putExtra("button",button);
             intent.putExtra("set", set);
             itemView.getContext().startActivity(intent);
         }

@@ -186,7 +186,7 @@ public class messages extends AppCompatActivity {
          * Opens the quetions screen in "datewise" mode. "set" is sent here as a boolean, while
          * categoryholder sends it as a string.
          */
-        public void setquetionclick ( final String date, final  String uid, final String qno,final String s, final String s1, final boolean on){
+        public void setquetionclick ( final String date, final  String uid, final String qno,final String answer, final String option, final boolean set){
             Toast.makeText(itemView.getContext(), "Hi friend chai peelo", Toast.LENGTH_SHORT).show();
             if (!date.isEmpty())
             {
@@ -194,9 +194,9 @@ public class messages extends AppCompatActivity {
                 intent.putExtra("date",date);
                 intent.putExtra("uid",uid);
                 intent.putExtra("qno",qno);
-                intent.putExtra("answer",s);
-                intent.putExtra("option",s1);
-                intent.putExtra("set",on);
+                intent.putExtra("answer",answer);
+                intent.putExtra("option",option);
+                intent.putExtra("set",set);
                 intent.putExtra("button","datewise");
                 itemView.getContext().startActivity(intent);
             }
