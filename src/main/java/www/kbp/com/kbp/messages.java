@@ -76,7 +76,7 @@ public class messages extends AppCompatActivity {
                         // Rows whose key has no matching question keep whatever text the recycled
                         // holder showed before.
                         if (dataSnapshot.hasChild(key)) {
-                            {   quetion = dataSnapshot.child(key).child("Quetion").getValue().toString();
+                            quetion = dataSnapshot.child(key).child("Quetion").getValue().toString();
                             String msgqno = dataSnapshot.child(key).child("qno").getValue().toString();
                             String msgdate = dataSnapshot.child(key).child("Date").getValue().toString();
                             messagesholder.setquetion (quetion);
@@ -86,7 +86,6 @@ public class messages extends AppCompatActivity {
 
                         }
                     }
-                }
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
@@ -161,14 +160,12 @@ public class messages extends AppCompatActivity {
             databaseReference.child("Users").addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                    {
-                        // An unknown uid leaves the name field unchanged.
-                        if (dataSnapshot.hasChild(uid)) {
-                            name[0] = dataSnapshot.child(uid).child("name").getValue().toString();
-                            textfrom.setText(name[0]);
+                    // An unknown uid leaves the name field unchanged.
+                    if (dataSnapshot.hasChild(uid)) {
+                        name[0] = dataSnapshot.child(uid).child("name").getValue().toString();
+                        textfrom.setText(name[0]);
 
 
-                        }
                     }
 
 
